@@ -102,6 +102,8 @@ public class FullImageActivity extends AppCompatActivity {
             os.flush();
             os.close();
         } catch (Exception ex) {
+            // No complete copy to share: leave the share intent unset.
+            return;
         }
         getApplicationContext().getCacheDir().toString();
         // The authority string has to match a FileProvider declared in the manifest, or this call
