@@ -11,7 +11,7 @@ public final class a
      * reads it has the number copied in when that class is compiled. Changing such a value here
      * means recompiling those readers.
      */
-    public static final class a_2
+    public static final class color
     {
         public static final int notification_icon_bg_color = 2131034203;
         public static final int notification_action_color_filter = 2131034202;
@@ -31,7 +31,7 @@ public final class a
         }
     }
 
-    public static final class b
+    public static final class id
     {
         public static final int chronometer = 2131230803;
         public static final int icon = 2131230850;
@@ -79,7 +79,7 @@ public final class a
         }
     }
 
-    public static final class c
+    public static final class integer
     {
         /**
          * Read at runtime through the static block, while the field below is inlined into readers
@@ -93,7 +93,7 @@ public final class a
         }
     }
 
-    public static final class d
+    public static final class layout
     {
         public static final int notification_template_part_chronometer = 2131427382;
         /**
