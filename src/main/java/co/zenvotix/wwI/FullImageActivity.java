@@ -105,7 +105,6 @@ public class FullImageActivity extends AppCompatActivity {
             // No complete copy to share: leave the share intent unset.
             return;
         }
-        getApplicationContext().getCacheDir().toString();
         // The authority string has to match a FileProvider declared in the manifest, or this call
         // throws.
         Uri uri = FileProvider.getUriForFile
@@ -188,15 +187,14 @@ public class FullImageActivity extends AppCompatActivity {
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout layout = findViewById(R.id.adView);
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
         }
 
-        Intent myIntent = getIntent();
-        Bundle extras = myIntent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // "id" is the starting index into the "list" extra, so it must be within that list's
         // bounds.
         initialPosition = extras.getInt("id");
@@ -217,7 +215,7 @@ public class FullImageActivity extends AppCompatActivity {
         this.groupId = this.imageList[initialPosition][1].toString();
         this.imageName = this.imageList[initialPosition][2].toString();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         adapter = new FullImagePagerAdapter(FullImageActivity.this,this.imageList);
         viewPager.setAdapter(adapter);
