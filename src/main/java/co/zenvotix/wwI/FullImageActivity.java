@@ -171,12 +171,12 @@ public class FullImageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        java.lang.System.gc();
+        System.gc();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.full_image);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        prefs = getSharedPreferences("ULEVELS", 0);
+        prefs = getSharedPreferences("ULEVELS", MODE_PRIVATE);
         unlockedLevels = prefs.getInt("ULEVELS", 0);
         // The preference file and the key are both "ULEVELS". Ads are added only while the stored
         // value is 0, which is also the default when nothing is stored. adView stays null
@@ -224,22 +224,22 @@ public class FullImageActivity extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // Keeps groupId and imageName in step with the visible page, because every menu
                 // action reads these fields rather than the pager.
-                currentPosition = arg0;
+                currentPosition = position;
 
-                groupId = imageList[arg0][1].toString();
-                imageName = imageList[arg0][2].toString();
+                groupId = imageList[position][1].toString();
+                imageName = imageList[position][2].toString();
 
                 // re-create the menu so that it shows for current image
                 supportInvalidateOptionsMenu();
@@ -272,7 +272,7 @@ public class FullImageActivity extends AppCompatActivity {
         // Same name as the file written in shareImage, so only the latest shared copy is removed.
         File f = new File(getApplicationContext().getCacheDir(), "wwI9165.jpg");
         f.delete();
-        java.lang.System.gc();
+        System.gc();
 
     }
 
