@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -105,7 +106,7 @@ public class FullImageActivityTest {
         RelativeLayout banner = start(0).findViewById(R.id.adView);
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("ULEVELS", 0).edit().putInt("ULEVELS", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ULEVELS", Context.MODE_PRIVATE).edit().putInt("ULEVELS", 1).commit();
         banner = start(0).findViewById(R.id.adView);
         assertEquals(0, banner.getChildCount());
     }
